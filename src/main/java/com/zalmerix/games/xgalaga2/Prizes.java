@@ -23,6 +23,7 @@ class Prizes extends SpriteMgr implements SharedPreferences.OnSharedPreferenceCh
 		super(resourceMgr, maxPrizes);
 
 		prefs = Preferences.getSingletonObject(resourceMgr.context);
+		prefs.getPreferences().registerOnSharedPreferenceChangeListener(this);
 
 		setPowerups();
 

@@ -79,10 +79,10 @@ public class XGalaga2 extends Activity implements OnClickListener {
 			startActivity(i);
 			break;
 		case R.id.mnuInstructions:
-			showHelp();
+			showInstructions();
 			break;
 		case R.id.mnuHelp:
-			showInstructions();
+			showHelp();
 			break;
 		case R.id.mnuScore:
 			scoreNinjaAdapter.show();
