@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
@@ -96,7 +95,7 @@ public class ControlsTest {
 
 	@Test
 	public void autoFireFiresWithoutInput() throws Exception {
-		Preferences.getSingletonObject(RuntimeEnvironment.getApplication()).toggleFire();
+		TestHost.prefs().toggleFire();
 		TestHost.ticks(t, 5);
 		assertEquals(1, liveTorps());
 	}

@@ -25,10 +25,6 @@ public class EffectsTest {
 		TestHost.setUp();
 	}
 
-	private static Preferences prefs() {
-		return Preferences.getSingletonObject(RuntimeEnvironment.getApplication());
-	}
-
 	private static void fire(GameThread t) throws Exception {
 		t.doKeyDown(KeyEvent.KEYCODE_SPACE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
 		TestHost.ticks(t, 5);
@@ -42,7 +38,7 @@ public class EffectsTest {
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.firetorp));
 
 		shadowOf(pool).clearPlayed();
-		prefs().toggleSound();
+		TestHost.prefs().toggleSound();
 		TestHost.ticks(t, 20);
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.firetorp));
 	}
@@ -71,7 +67,7 @@ public class EffectsTest {
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertEquals(60, shadowOf(vibrator).getMilliseconds());
 
-		prefs().toggleVibe();
+		TestHost.prefs().toggleVibe();
 		vibrator.cancel();
 		player.destroyShip(player);
 		assertEquals(1, player.power);

@@ -2,13 +2,11 @@ package com.zalmerix.games.xgalaga2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -46,10 +44,6 @@ public class GameTest {
 		assertTrue(player.isWarping);
 	}
 
-	private static Preferences prefs() {
-		return Preferences.getSingletonObject(org.robolectric.RuntimeEnvironment.getApplication());
-	}
-
 	@Test
 	public void arcadeLevelOneEntersIntoTheConvoyAndClearingItWarpsToLevelTwo() throws Exception {
 		XGalagaGame game = TestHost.startGame(true, false);
@@ -80,7 +74,7 @@ public class GameTest {
 	@Test
 	public void bossOnLevelSixLosesItsWingsThenItsCoreAndUnlocksTripleShot() throws Exception {
 		GameThread t = TestHost.play(false, 6);
-		TestHost.set(prefs(), "isNeverDieOn", true);
+		TestHost.set(TestHost.prefs(), "isNeverDieOn", true);
 		Aliens aliens = TestHost.get(t, "aliens");
 		Boss boss = TestHost.get(aliens, "boss");
 		assertTrue(aliens.isBossAlive);
@@ -98,7 +92,7 @@ public class GameTest {
 		for (int n = 0; boss.state == Boss.RIGHT && n < 100; n++)
 			TestHost.hitBoss(t, 80);
 		assertEquals(Boss.CENTER, boss.state);
-		assertFalse(prefs().hasTripShot());
+		assertFalse(TestHost.prefs().hasTripShot());
 		for (int n = 0; boss.state == Boss.CENTER && n < 100; n++)
 			TestHost.hitBoss(t, 50);
 		assertEquals(Boss.DEAD, boss.state);
@@ -107,7 +101,7 @@ public class GameTest {
 		for (Sprite s : ((Prizes) TestHost.get(t, "prizes")).getSprites())
 			tripleDropped |= s.isAlive && s.type == Prize.PR_TRIP;
 		assertTrue(tripleDropped);
-		assertTrue(prefs().hasTripShot());
+		assertTrue(TestHost.prefs().hasTripShot());
 		assertTrue(((Prizes) TestHost.get(t, "prizes")).hasTriple);
 
 		for (int n = 0; boss.isAlive && n < 2000; n++)
@@ -120,9 +114,9 @@ public class GameTest {
 	@Test
 	public void clearingLevelEighteenInArcadeEndsTheGameWithTheEndImage() throws Exception {
 		GameThread t = TestHost.play(false, 18);
-		TestHost.set(prefs(), "isNeverDieOn", true);
+		TestHost.set(TestHost.prefs(), "isNeverDieOn", true);
 		XGalagaGame game = (XGalagaGame) TestHost.get(TestHost.get(t, "resourceMgr"), "context");
-		Boss boss = TestHost.killBoss(t);
+		TestHost.killBoss(t);
 		for (int n = 0; !t.isGameEnd && n < 3000; n++)
 			TestHost.tick(t);
 		assertTrue(t.isGameEnd);

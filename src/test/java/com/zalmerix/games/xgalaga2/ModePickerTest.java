@@ -1,7 +1,6 @@
 package com.zalmerix.games.xgalaga2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,8 @@ public class ModePickerTest {
 		controller = Robolectric.buildActivity(XGalaga2Start.class);
 	}
 
-	private Intent click(int id) throws Exception {
+	/** Clicks a mode button and checks the game it starts: NewGame and Mode (true for challenge). */
+	private void click(int id, boolean newGame, boolean challenge) throws Exception {
 		XGalaga2Start picker = controller.get();
 		picker.findViewById(id).performClick();
 		ImageView loading = picker.findViewById(R.id.ivLoading);
@@ -41,7 +41,8 @@ public class ModePickerTest {
 			started = shadowOf(picker).getNextStartedActivity();
 		}
 		assertEquals(XGalagaGame.class.getName(), started.getComponent().getClassName());
-		return started;
+		assertEquals(newGame, started.getBooleanExtra("NewGame", !newGame));
+		assertEquals(challenge, started.getBooleanExtra("Mode", !challenge));
 	}
 
 	private int visibility(int id) {
@@ -53,14 +54,10 @@ public class ModePickerTest {
 		controller.setup();
 		assertEquals(View.GONE, visibility(R.id.mnuArcadeResume));
 		assertEquals(View.GONE, visibility(R.id.mnuChallengeResume));
-		Intent arcade = click(R.id.mnuArcade);
-		assertTrue(arcade.getBooleanExtra("NewGame", false));
-		assertFalse(arcade.getBooleanExtra("Mode", true));
+		click(R.id.mnuArcade, true, false);
 
 		controller.pause().stop().restart();
-		Intent challenge = click(R.id.mnuChallenge);
-		assertTrue(challenge.getBooleanExtra("NewGame", false));
-		assertTrue(challenge.getBooleanExtra("Mode", false));
+		click(R.id.mnuChallenge, true, true);
 	}
 
 	@Test
@@ -69,17 +66,13 @@ public class ModePickerTest {
 		controller.setup();
 		assertEquals(View.GONE, visibility(R.id.mnuArcadeResume));
 		assertEquals(View.VISIBLE, visibility(R.id.mnuChallengeResume));
-		Intent resume = click(R.id.mnuChallengeResume);
-		assertFalse(resume.getBooleanExtra("NewGame", true));
-		assertTrue(resume.getBooleanExtra("Mode", false));
+		click(R.id.mnuChallengeResume, false, true);
 
 		TestHost.saveFile(true).delete();
 		new FileOutputStream(TestHost.saveFile(false)).close();
 		controller.pause().stop().restart();
 		assertEquals(View.VISIBLE, visibility(R.id.mnuArcadeResume));
 		assertEquals(View.GONE, visibility(R.id.mnuChallengeResume));
-		resume = click(R.id.mnuArcadeResume);
-		assertFalse(resume.getBooleanExtra("NewGame", true));
-		assertFalse(resume.getBooleanExtra("Mode", true));
+		click(R.id.mnuArcadeResume, false, false);
 	}
 }

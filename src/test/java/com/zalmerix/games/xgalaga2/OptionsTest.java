@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -26,13 +25,9 @@ public class OptionsTest {
 		TestHost.setUp();
 	}
 
-	private static Preferences prefs() {
-		return Preferences.getSingletonObject(RuntimeEnvironment.getApplication());
-	}
-
 	@Test
 	public void checkBoxesShowAndFlipTheStoredSettings() throws Exception {
-		prefs().toggleVibe();
+		TestHost.prefs().toggleVibe();
 		XGalagaOptions options = Robolectric.buildActivity(XGalagaOptions.class).setup().get();
 		CheckBox sound = options.findViewById(R.id.chkSound);
 		CheckBox music = options.findViewById(R.id.chkMusic);
@@ -44,11 +39,11 @@ public class OptionsTest {
 		sound.performClick();
 		vibe.performClick();
 		fire.performClick();
-		assertFalse(prefs().isSoundOn());
-		assertTrue(prefs().isVibeOn() && prefs().isAutoFireOn());
+		assertFalse(TestHost.prefs().isSoundOn());
+		assertTrue(TestHost.prefs().isVibeOn() && TestHost.prefs().isAutoFireOn());
 		TestHost.set(Preferences.class, null, "ref", null);
-		assertFalse(prefs().isSoundOn());
-		assertTrue(prefs().isVibeOn() && prefs().isAutoFireOn() && prefs().isMusicOn());
+		assertFalse(TestHost.prefs().isSoundOn());
+		assertTrue(TestHost.prefs().isVibeOn() && TestHost.prefs().isAutoFireOn() && TestHost.prefs().isMusicOn());
 	}
 
 	@Test
@@ -58,7 +53,7 @@ public class OptionsTest {
 		musicMgr.startMusic(R.raw.title);
 		CheckBox music = options.findViewById(R.id.chkMusic);
 		music.performClick();
-		assertFalse(prefs().isMusicOn());
+		assertFalse(TestHost.prefs().isMusicOn());
 		assertEquals(null, TestHost.get(musicMgr, "mp"));
 		music.performClick();
 		assertTrue(((MediaPlayer) TestHost.get(musicMgr, "mp")).isPlaying());
@@ -83,8 +78,8 @@ public class OptionsTest {
 
 		assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.menu_fire)));
 		assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.menu_vibration)));
-		assertTrue(prefs().isAutoFireOn());
-		assertFalse(prefs().isVibeOn());
+		assertTrue(TestHost.prefs().isAutoFireOn());
+		assertFalse(TestHost.prefs().isVibeOn());
 		activity.onPrepareOptionsMenu(menu);
 		assertEquals("Auto-fire: ON", menu.findItem(R.id.menu_fire).getTitle().toString());
 		assertEquals("Vibration: OFF", menu.findItem(R.id.menu_vibration).getTitle().toString());

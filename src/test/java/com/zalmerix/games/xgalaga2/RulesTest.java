@@ -95,16 +95,13 @@ public class RulesTest {
 	@Test
 	public void bonusShipsComeAtTwentyThousandThenFiftyThousand() throws Exception {
 		int ships = player.numShips;
-		TestHost.set(t, "score", 19950);
-		place(9, 100, 300, -1, 1);
-		player.torps.createSprite(100, 300, 0, 0, R.drawable.mtorp);
-		t.updateCollisions();
-		assertEquals(ships + 1, player.numShips);
-		TestHost.set(t, "score", 49950);
-		place(9, 100, 300, -1, 1);
-		player.torps.createSprite(100, 300, 0, 0, R.drawable.mtorp);
-		t.updateCollisions();
-		assertEquals(ships + 2, player.numShips);
+		for (int score : new int[] {19950, 49950}) {
+			TestHost.set(t, "score", score);
+			place(9, 100, 300, -1, 1);
+			player.torps.createSprite(100, 300, 0, 0, R.drawable.mtorp);
+			t.updateCollisions();
+			assertEquals(++ships, player.numShips);
+		}
 		assertEquals(100000, (int) TestHost.get(t, "nextBonus"));
 	}
 

@@ -33,6 +33,10 @@ final class TestHost {
 			set(c, null, "ref", null);
 	}
 
+	static Preferences prefs() {
+		return Preferences.getSingletonObject(RuntimeEnvironment.getApplication());
+	}
+
 	@SuppressWarnings("unchecked")
 	static <T> T get(Object o, String name) throws Exception {
 		return (T) field(o.getClass(), name).get(o);
