@@ -335,8 +335,8 @@ class Aliens extends SpriteMgr
 	private void fireTorpedo(Alien alien) {
 		int xs = 0, ys;
 		int tc = torpChance - (level / 2) - (player.weapon*5);
-		if (tc < 50)
-			tc = 50;
+		if (tc < 10)  // keep the firing odds at no better than 1 in 10, as the boss does
+			tc = 10;
 		int rnd = random.nextInt(tc);
 		if (alienTorps.numSprites < 10 && rnd == 0) {
 			if (alien.x > player.x + 200)
@@ -347,9 +347,7 @@ class Aliens extends SpriteMgr
 				xs = 3;
 			else if (alien.x < player.x - 100)
 				xs = 2;
-			if (xs < 0)
-				xs *= -1;
-			ys = torpSpeed + (level / 5) - xs;
+			ys = torpSpeed + (level / 5) - Math.abs(xs);
 			alienTorps.createSprite(alien.x, alien.y, xs, ys, R.drawable.etorp);
 		}
 	}
@@ -504,9 +502,9 @@ class Aliens extends SpriteMgr
 		int i = alien.alienNum;
 		Alien flagShip = (Alien)sprites[flagshipNum];
 		Alien drone = (Alien)sprites[i];
-		// If the flagship is dead, this sets the flagship's own escorting field, not the drone's.
+		// If the flagship is dead, the drone stops escorting and steers on its own.
 		if (!flagShip.isAlive)
-			flagShip.escorting = -1;
+			drone.escorting = -1;
 		else if (flagShip.direction >= 0)			
 			drone.direction = flagShip.direction;
 		else {

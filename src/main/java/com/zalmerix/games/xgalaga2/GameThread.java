@@ -160,7 +160,10 @@ class GameThread extends Thread {
                 aliens.restoreAll(objInStream);
                 objInStream.close(); 
                 objInStream = null;
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                try { objInStream.close(); } catch (Exception ignored) {}
+                objInStream = null;
+            }
             // A restored game starts paused so the player must press a key before play continues.
             pauseGame();
         }
@@ -735,15 +738,16 @@ class GameThread extends Thread {
                     canvas = null;
                     // render the graphics to the canvas 
                     try {
-                        // lockCanvas can return null. The finally block only unlocks a canvas that
-                        // was actually obtained.
+                        // lockCanvas can return null. Only a canvas that was actually obtained is
+                        // drawn on and unlocked.
                         canvas = surfaceHolder.lockCanvas(null);
                         // Drawing holds the surfaceHolder lock, the same lock the key, trackball,
                         // resize and cleanUp paths take, so state they change is never
                         // half-applied during a draw.
-                        synchronized (surfaceHolder) {
-                            drawSprites(canvas);
-                        } // end synchronized block
+                        if (canvas != null)
+                            synchronized (surfaceHolder) {
+                                drawSprites(canvas);
+                            } // end synchronized block
                     } finally {
                         // do this in a finally so that if an exception is thrown
                         // during the above, we don't leave the Surface in an

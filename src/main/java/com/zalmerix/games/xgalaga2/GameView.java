@@ -162,8 +162,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 mContext.openFileOutput(sFileName, Context.MODE_PRIVATE);
             ObjectOutputStream objOutStream = 
                 new ObjectOutputStream(fileOutputStream);
-            thread.saveGame(objOutStream);
-            objOutStream.close();
+            try {
+                thread.saveGame(objOutStream);
+            } finally {
+                objOutStream.close();
+            }
         } catch (Exception e) {
             Log.e("GameView", e.getMessage());
         }
@@ -186,8 +189,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 try {
                 	thread.restoreGame(objInStream);
                 } catch (Exception e) {
-                    // When the restore fails, this returns early and leaves the file in place.
-                    // isRestoring may already be set, with fields only partly read.
+                    // When the restore fails, this closes the stream, returns early and leaves the
+                    // file in place. isRestoring may already be set, with fields only partly read.
+                    objInStream.close();
                     return;
                 }
             }

@@ -302,7 +302,7 @@ class Level {
  			
  			for (int i=0; i<E_PER_ROW; i++) {
  				index++;
- 				while (lbuf.charAt(chk)==' ' && chk < lbuf.length()) chk++;
+ 				while (chk < lbuf.length() && lbuf.charAt(chk)==' ') chk++;
   				if (ptoken==PF_SHAPES) parse_shapes(lbuf, chk, i);
 				else if (ptoken==PF_PATHS) parse_paths(lbuf, chk, i);
  				else if (ptoken==PF_DELAYS) parse_delays(lbuf,i);
@@ -372,8 +372,9 @@ class Level {
 				String dir = "";
 				dp = 0;
 				// A direction is at most three compass letters, and its duration is the next 1-3
-				// digit number. The cursor then skips that number and one separator character.
-				while (iscompass(line[fnd]) && dp < 3) {
+				// digit number. The cursor then skips that number and one separator character. With
+				// no number left, the step lasts 0 and the line ends there.
+				while (fnd < line.length && iscompass(line[fnd]) && dp < 3) {
 					dir += line[fnd];
 					fnd++;
 					dp++;
@@ -384,8 +385,9 @@ class Level {
 				m = p.matcher(lbuf.substring(fnd));
 				if (m.find()) {
 					duration = Integer.parseInt(m.group());
-				}
-				fnd += m.end() + 1;
+					fnd += m.end() + 1;
+				} else
+					fnd = line.length;
 				
 				epaths[pnum][curentry].dir=gotdir;
 	   			epaths[pnum][curentry].duration=duration;

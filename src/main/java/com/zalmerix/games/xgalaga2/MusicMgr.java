@@ -91,8 +91,8 @@ public final class MusicMgr implements SharedPreferences.OnSharedPreferenceChang
 	 * Stops music player
 	 */
 	public void stopMusic() {
-		// Only a player that is still playing is stopped and released; a paused player is kept.
-		if (mp != null && mp.isPlaying()) {
+		// A playing or paused player is stopped and released.
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 			mp = null;

@@ -115,7 +115,7 @@ class Sprite {
     }
 
     public Rect getBounds() {
-        return new Rect(x, y, x + width, y + height);
+        return new Rect(x - centerWidth, y - centerHeight, x - centerWidth + width, y - centerHeight + height);
     }
 
     public Bitmap getBitmap() {

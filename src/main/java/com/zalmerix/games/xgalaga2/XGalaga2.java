@@ -57,9 +57,9 @@ public class XGalaga2 extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// Music starts in onStart, so it resumes each time the menu comes back to the foreground
+	public void onResume() {
+		super.onResume();
+		// Music starts in onResume, so it resumes each time the menu comes back to the foreground
 		// after onPause paused it.
 		musicMgr.startMusic(R.raw.title);
 	}

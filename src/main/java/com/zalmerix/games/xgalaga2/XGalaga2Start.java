@@ -68,10 +68,10 @@ public class XGalaga2Start extends Activity implements OnClickListener,
 
 		// Enable/disable Resume buttons as necessary
 		boolean aSaveGameExists = true;
-		// A save file counts as present when openFileInput opens it. Any exception hides the
-		// matching Resume button.
+		// A save file counts as present when openFileInput opens it; it is closed at once. Any
+		// exception hides the matching Resume button.
 		try {
-			openFileInput(XGalagaGame.SAVE_FILE_NAMEA);
+			openFileInput(XGalagaGame.SAVE_FILE_NAMEA).close();
 		} catch (Exception e) {
 			aSaveGameExists = false;
 		}
@@ -82,7 +82,7 @@ public class XGalaga2Start extends Activity implements OnClickListener,
 
 		boolean cSaveGameExists = true;
 		try {
-			openFileInput(XGalagaGame.SAVE_FILE_NAMEC);
+			openFileInput(XGalagaGame.SAVE_FILE_NAMEC).close();
 		} catch (Exception e) {
 			cSaveGameExists = false;
 		}

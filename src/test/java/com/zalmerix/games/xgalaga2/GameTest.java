@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import org.junit.Before;
@@ -69,6 +70,28 @@ public class GameTest {
 		while (player.isWarping)
 			TestHost.tick(t);
 		assertTrue(entering(aliens) > 0);
+	}
+
+	@Test
+	public void theGameLoopPlaysOnWhileTheSurfaceGivesNoCanvas() throws Exception {
+		XGalagaGame game = TestHost.startGame(true, false);
+		GameView view = TestHost.view(game);
+		GameThread t = view.getThread();
+		SurfaceHolder holder = view.getHolder();
+		TestHost.surface(game);
+		Sprite[] aliens = ((Aliens) TestHost.get(t, "aliens")).getSprites();
+		int[] ys = new int[aliens.length];
+		for (int i = 0; i < ys.length; i++)
+			ys[i] = aliens[i].y;
+		view.surfaceCreated(holder); // starts the loop; the fake holder's lockCanvas gives null
+		Thread.sleep(1000);
+		assertTrue(t.isAlive());
+		boolean moved = false;
+		for (int i = 0; i < ys.length; i++)
+			moved |= aliens[i].y != ys[i];
+		assertTrue(moved);
+		view.surfaceDestroyed(holder);
+		assertFalse(t.isAlive());
 	}
 
 	@Test

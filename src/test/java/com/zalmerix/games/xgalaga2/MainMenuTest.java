@@ -19,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+	private ActivityController<? extends Activity> controller;
 	private XGalaga2 menu;
 
 	@Before
@@ -32,7 +35,8 @@ public class MainMenuTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		menu = (XGalaga2) Robolectric.buildActivity(launcher, launch).setup().get();
+		controller = Robolectric.buildActivity(launcher, launch).setup();
+		menu = (XGalaga2) controller.get();
 	}
 
 	private void click(int id) {
@@ -47,6 +51,17 @@ public class MainMenuTest {
 		MediaPlayer mp = TestHost.get(MusicMgr.getSingletonObject(menu), "mp");
 		assertTrue(mp.isPlaying());
 		assertEquals(R.raw.title, shadowOf(mp).getSourceResId());
+	}
+
+	@Test
+	public void theModePickerReleasesTheMenusPausedTitlePlayer() throws Exception {
+		MusicMgr music = MusicMgr.getSingletonObject(menu);
+		MediaPlayer menuPlayer = TestHost.get(music, "mp");
+		click(R.id.mnuStart);
+		controller.pause();
+		Robolectric.buildActivity(XGalaga2Start.class).setup();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuPlayer).getState());
+		assertTrue(((MediaPlayer) TestHost.get(music, "mp")).isPlaying());
 	}
 
 	@Test

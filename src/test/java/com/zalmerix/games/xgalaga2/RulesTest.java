@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +135,32 @@ public class RulesTest {
 		assertFalse(player.isAlive);
 	}
 
+	@Test
+	public void alienTorpedoesHeadForThePlayerAndComeOftenerWithLevelAndWeapon() throws Exception {
+		final List<Integer> odds = new ArrayList<>();
+		TestHost.set(aliens, "random", new Random() {
+			@Override
+			public int nextInt(int bound) {
+				odds.add(bound);
+				return 0;
+			}
+		});
+		Method fire = Aliens.class.getDeclaredMethod("fireTorpedo", Alien.class);
+		fire.setAccessible(true);
+		Sprite[] torps = aliens.getTorpedos().getSprites();
+		fire.invoke(aliens, place(9, player.x + 250, 300, 8, 1));
+		assertEquals(-3, torps[0].xSpeed);
+		assertEquals(5, torps[0].ySpeed);
+		fire.invoke(aliens, place(10, player.x - 150, 300, 8, 1));
+		assertEquals(2, torps[1].xSpeed);
+
+		TestHost.set(aliens, "level", 10);
+		player.weapon = Player.TRIPLESHOT;
+		fire.invoke(aliens, place(11, player.x, 300, 8, 1));
+		assertEquals(40, (int) odds.get(0));
+		assertTrue(odds.get(2) < odds.get(0));
+	}
+
 	private Sprite award(int type) {
 		prizes.createSprite(player.x, TestHost.HEIGHT - 10, 0, 0, type);
 		return prizes.handleCollision(player);
@@ -208,6 +241,17 @@ public class RulesTest {
 
 		level.readLine("# no section");
 		assertEquals(5, level.get_shape(1));
+
+		// A row that ends in spaces, a path that ends in spaces and one that ends in a bare direction.
+		TestHost.set(level, "reader", new BufferedReader(new StringReader("000 008 016 024 ")));
+		level.readLine("delays:\\");
+		assertEquals(24, level.get_delay(3));
+		level.readLine("path.0 100,-10: s 25,se 10  ");
+		assertEquals(6, level.get_dir(0, 1));
+		assertEquals(10, level.get_duration(0, 1));
+		level.readLine("path.1 300,-10: s 25,e");
+		assertEquals(4, level.get_dir(1, 1));
+		assertEquals(0, level.get_duration(1, 1));
 
 		for (int n = 1; n <= 18; n++) {
 			level.readLevel(n);
