@@ -101,7 +101,7 @@ class Aliens extends SpriteMgr
 		}
 	}
 
-	public void loadLevel(int level, int screenMgr) {
+	public void loadLevel(int level, int gameMode) {
 		super.resetAll();
 		boss.reset();
 		alienTorps.resetAll();
@@ -110,7 +110,7 @@ class Aliens extends SpriteMgr
 		// Levels above 17 wrap, so 18 becomes 1 and 34 becomes 1. Each wrap back to 1 raises
 		// metaLevel, up to 3. Levels 6 and 12 are skipped, and the counter in resourceMgr advances
 		// to match.
-		if (screenMgr == 1) {
+		if (gameMode == GameThread.CHALLENGE) {
 			if (this.level > 17) {
 				this.level %= 17;
 				this.level = (this.level == 0)?1:this.level;
@@ -670,8 +670,8 @@ class Aliens extends SpriteMgr
 	}
 
 	private void refreshCounts() {
-		for (Sprite spriteSprite: sprites) {
-			Alien alien = (Alien)spriteSprite;
+		for (Sprite sprite: sprites) {
+			Alien alien = (Alien)sprite;
 			if (alien.isAlive) {
 				numSprites++;
 				if (alien.direction >= 0 && alien.escorting < 0 &&
