@@ -154,15 +154,14 @@ class Boss extends Sprite {
 	}
 	
 	private void showPrize() {
-		// Prize ids 6, 7 and 8 match the toggles below. Level 12 unlocks missiles, level 18
-		// five-shot, and every other level triple shot.
-		int prizeID = 6;
+		// Level 12 unlocks missiles, level 18 five-shot, and every other level triple shot.
+		int prizeID = Prize.PR_TRIP;
 		switch (resourceMgr.currentLevel) {
 		case 12:
-		    prizeID = 7;
+		    prizeID = Prize.PR_MISSLE;
 		    break;
 		case 18:
-		    prizeID = 8;
+		    prizeID = Prize.PR_FIVE;
 		    break;
 		
 		default:
@@ -172,13 +171,13 @@ class Boss extends Sprite {
 		Preferences prefs = Preferences.getSingletonObject(this.resourceMgr.context);
 		switch(prizeID)
 		{
-		case 6:
+		case Prize.PR_TRIP:
 			prefs.toggleTripleShot();
 			break;
-		case 7:
+		case Prize.PR_MISSLE:
 			prefs.toggleMissles();
 			break;
-		case 8:
+		case Prize.PR_FIVE:
 			prefs.toggleFiveShot();
 			break;
 		}
@@ -410,7 +409,7 @@ class Boss extends Sprite {
 	}
 	
 	public void reset() {
-		setBitmap(bitmaps[0]);
+		setBitmap(bitmaps[NORMAL]);
 		xSpeed = 1;
 		ySpeed = 2;
 		x = resourceMgr.canvasWidth/2;

@@ -11,13 +11,13 @@ class Bubbles extends SpriteMgr {
 	public Bubbles(ResourceMgr resourceMgr) {
 		super(resourceMgr, maxBubbles);
 		
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < numBubbles; i++) {
 			getImage(i);
 		}
 	}
 	
 	protected void createSprites() {
-		sprites = new Bubble[2];
+		sprites = new Bubble[maxBubbles];
 		for (int i = 0; i < maxBubbles; i++) {
 			sprites[i] = new Bubble(resourceMgr);
 		}
@@ -65,7 +65,7 @@ class Bubbles extends SpriteMgr {
 	
 	public void release() {
 		super.release();
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < numBubbles; i++) {
 			bitmaps[i] = null;
 		}
 	}

@@ -338,7 +338,7 @@ class GameThread extends Thread {
                 isGameEnd = true;
                 showDlg("lite");
             }
-            else if (gameMode == ARCADE && resourceMgr.currentLevel == 18) {
+            else if (gameMode == ARCADE && resourceMgr.currentLevel == MAXLEVEL) {
                 player.setShips(0);
                 player.isAlive = false;
                 gameState = GAME_OVER;
@@ -454,8 +454,8 @@ class GameThread extends Thread {
     }
     
     /**
-     * Any prize type other than 2, 4 or 5 plays the weapon sound. Type 4 also vibrates and
-     * destroys every alien. Alien torpedo hits are skipped entirely when never-die is on.
+     * Any prize type other than shield, smart bomb or health plays the weapon sound. A smart bomb
+     * also vibrates and destroys every alien. Alien torpedo hits are skipped entirely when never-die is on.
      */
     protected void updateCollisions() {
         score += aliens.updateCollisions();
@@ -464,15 +464,15 @@ class GameThread extends Thread {
         Sprite prize = prizes.handleCollision(player);
         if (prize != null) {
             int prizeType = prize.type; 
-            if (prizeType != 2 && prizeType != 4 &&
-                    prizeType != 5) 
+            if (prizeType != Prize.PR_SHIELD && prizeType != Prize.PR_SMART &&
+                    prizeType != Prize.PR_HEALTH) 
                 resourceMgr.playSound(SoundMgr.SOUND_PRIZEWEP);
-            if (prizeType == 4) {
+            if (prizeType == Prize.PR_SMART) {
                 resourceMgr.playSound(SoundMgr.SOUND_SMART);
                 resourceMgr.vibrate(250L);
                 aliens.destroyAll();
             }
-            if (prizeType == 5)
+            if (prizeType == Prize.PR_HEALTH)
                 resourceMgr.playSound(SoundMgr.SOUND_PRIZE);
         }
                 

@@ -156,7 +156,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         try {
             String sFileName = thread.gameMode==GameThread.ARCADE ? 
-                    "XGalaga2A_State" : "XGalaga2C_State";
+                    XGalagaGame.SAVE_FILE_NAMEA : XGalagaGame.SAVE_FILE_NAMEC;
             
         	FileOutputStream fileOutputStream = 
                 mContext.openFileOutput(sFileName, Context.MODE_PRIVATE);
@@ -181,7 +181,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
             thread.gameMode = mode ? GameThread.CHALLENGE : GameThread.ARCADE;
             
             String sFileName = thread.gameMode==GameThread.ARCADE ? 
-                    "XGalaga2A_State" : "XGalaga2C_State";
+                    XGalagaGame.SAVE_FILE_NAMEA : XGalagaGame.SAVE_FILE_NAMEC;
             
             if (!newGame) {
                 FileInputStream fileInputStream = mContext.openFileInput(sFileName);

@@ -121,7 +121,7 @@ public final class MusicMgr implements SharedPreferences.OnSharedPreferenceChang
 	}
 
 	public void onSharedPreferenceChanged(SharedPreferences sharedPrefs, String key) {
-		if ("PREF_MUSICON".equals(key)) {
+		if (Preferences.PREF_MUSICON.equals(key)) {
 			if (prefs.isMusicOn())
 				playMusic();
 			else

@@ -116,8 +116,7 @@ class Preferences {
 		menu.findItem(R.id.menu_vibration).setTitle(vibeStr);
 		menu.findItem(R.id.menu_fire).setTitle(autoFireStr);
 		
-		// The never-die item is added only when isTest is true, and isTest is only ever false in
-		// the code shown.
+		// The never-die item is added only when isTest is true, and nothing sets isTest to true.
 		if (isTest)
 			
 			menu.add(Menu.NONE, R.integer.neverDie, 99, neverDieStr);
@@ -297,8 +296,7 @@ class Preferences {
 	// load from shared preferences
 	private void load() {
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = context.getSharedPreferences(USER_PREFERENCE, 0);
+		prefs = context.getSharedPreferences(USER_PREFERENCE, Context.MODE_PRIVATE);
 
 		// Sound, music and vibration default to on; auto-fire and the unlocks default to off.
 		isSoundOn = prefs.getBoolean(PREF_SOUNDON, true);

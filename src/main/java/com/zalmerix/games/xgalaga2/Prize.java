@@ -115,7 +115,7 @@ class Prize extends AnimatedSprite {
 			
 			// Picking up the weapon the player already has adds one torpedo slot instead of
 			// switching weapons.
-			if(plWeapon == 0) {
+			if(plWeapon == Player.SINGLESHOT) {
 
 				player.setMaxTorps(maxTorps + 1);
 
@@ -123,13 +123,13 @@ class Prize extends AnimatedSprite {
 
 			}
 
-			player.setWeapon(0);
+			player.setWeapon(Player.SINGLESHOT);
 			
 			break;
 			
 		case PR_DOUB:
 
-			if(plWeapon == 1) {
+			if(plWeapon == Player.DOUBLESHOT) {
 
 				player.setMaxTorps(maxTorps + 1);
 				
@@ -137,7 +137,7 @@ class Prize extends AnimatedSprite {
 
 			}
 
-			player.setWeapon(1);
+			player.setWeapon(Player.DOUBLESHOT);
 			// Switching weapons raises the torpedo cap to at least that weapon's minimum and never
 			// lowers it, for example 2 becomes 4 and 7 stays 7.
 			player.setMaxTorps(maxTorps < 4 ? 4 : maxTorps);
@@ -148,22 +148,22 @@ class Prize extends AnimatedSprite {
 			
 			player.power++;
 			
-			// Health is capped at 3.
-			if(player.power > 3)
+			// Health is capped at MAXPOWER.
+			if(player.power > Player.MAXPOWER)
 				
-				player.power = 3;
+				player.power = Player.MAXPOWER;
 			
 			break;
 			
 		case PR_SHIELD:
 
-			player.setShieldEnabled(true);;
+			player.setShieldEnabled(true);
 			
 			break;
 			
 		case PR_TRIP:
 			
-			if(plWeapon == 5) {
+			if(plWeapon == Player.TRIPLESHOT) {
 
 				player.setMaxTorps(maxTorps + 1);
 
@@ -171,14 +171,14 @@ class Prize extends AnimatedSprite {
 
 			}
 
-			player.setWeapon(5);
+			player.setWeapon(Player.TRIPLESHOT);
 			player.setMaxTorps(maxTorps < 6 ? 6 : maxTorps);
 			
 			break;
 			
 		case PR_MISSLE:
 			
-			if(plWeapon == 6) {
+			if(plWeapon == Player.MISSLESHOT) {
 
 				player.setMaxTorps(maxTorps + 1);
 
@@ -186,14 +186,14 @@ class Prize extends AnimatedSprite {
 
 			}
 
-			player.setWeapon(6);
+			player.setWeapon(Player.MISSLESHOT);
 			player.setMaxTorps(maxTorps < 8 ? 8 : maxTorps);
 			
 			break;
 			
 		case PR_FIVE:
 			
-			if(plWeapon == 7
+			if(plWeapon == Player.FIVESHOT
 					) {
 					
 					player.setMaxTorps(maxTorps + 1);
@@ -202,7 +202,7 @@ class Prize extends AnimatedSprite {
 
 				}
 
-				player.setWeapon(7);
+				player.setWeapon(Player.FIVESHOT);
 				player.setMaxTorps(maxTorps < 10 ? 10 : maxTorps);
 			
 			break;

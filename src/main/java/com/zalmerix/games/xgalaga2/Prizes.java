@@ -56,12 +56,10 @@ class Prizes extends SpriteMgr implements SharedPreferences.OnSharedPreferenceCh
 
 	protected Sprite createSprite(int x, int y, int xSpeed, int ySpeed) {
 
-		Sprite s;
-
 		// A 1-in-9 chance that this spawn yields a prize, matching prizeChance.
-		if (resourceMgr.random.nextInt(9) != 0)
+		if (resourceMgr.random.nextInt(prizeChance) != 0)
 
-			return (Sprite) null;
+			return null;
 
 		// nextInt is exclusive, so a bound of 6 allows types 0 to 5, adding PR_TRIP unlocks 0 to
 		// 6, and so on. All nine are possible only once every unlock is held.
@@ -69,22 +67,20 @@ class Prizes extends SpriteMgr implements SharedPreferences.OnSharedPreferenceCh
 
 		if (!hasTriple) {
 
-			prizes = 5 + 1;
+			prizes = Prize.PR_HEALTH + 1;
 
 		} else if (!hasMissles) {
 
-			prizes = 6 + 1;
+			prizes = Prize.PR_TRIP + 1;
 
 		} else if (!hasFive) {
 
-			prizes = 7 + 1;
+			prizes = Prize.PR_MISSLE + 1;
 
 		}
 
-		s = createSprite(x, y, xSpeed, ySpeed,
+		return createSprite(x, y, xSpeed, ySpeed,
 				resourceMgr.random.nextInt(prizes));
-
-		return s;
 
 	}
 
@@ -97,10 +93,6 @@ class Prizes extends SpriteMgr implements SharedPreferences.OnSharedPreferenceCh
 
 			s.bitmap = getImage(prizeType);
 			s.type = prizeType;
-
-		} else {
-
-			s = null;
 
 		}
 
