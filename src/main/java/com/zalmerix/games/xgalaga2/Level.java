@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,8 +69,7 @@ class Level {
 		
 		// Each path holds at most 50 steps, including the -1 end marker that parse_path writes
 		// after the last step.
-		int[] is = {NUMPATHS,25 * 2};
-		epaths = (path_entry[][])Array.newInstance(path_entry.class, is);
+		epaths = new path_entry[NUMPATHS][25 * 2];
 		pathinfo = new path_info[NUMPATHS];
 		
 		int i,j;

@@ -30,10 +30,6 @@ class PlayerTorps extends SpriteMgr {
 			// bitmap.
 			s.bitmap = type == R.drawable.mtorp ? torp : missle;
 
-		} else {
-
-			s = null;
-
 		}
 
 		return s;
