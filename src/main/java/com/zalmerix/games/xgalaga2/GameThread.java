@@ -158,9 +158,8 @@ class GameThread extends Thread {
         } else {
             try {
                 aliens.restoreAll(objInStream);
-                objInStream.close(); 
-                objInStream = null;
             } catch (Exception e) {
+            } finally {
                 try { objInStream.close(); } catch (Exception ignored) {}
                 objInStream = null;
             }
