@@ -454,7 +454,8 @@ class GameThread extends Thread {
     
     /**
      * Any prize type other than shield, smart bomb or health plays the weapon sound. A smart bomb
-     * also vibrates and destroys every alien. Alien torpedo hits are skipped entirely when never-die is on.
+     * also vibrates and destroys every alien. Alien torpedo hits are skipped entirely when
+     * never-die is on.
      */
     protected void updateCollisions() {
         score += aliens.updateCollisions();
