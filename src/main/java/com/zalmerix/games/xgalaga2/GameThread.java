@@ -47,7 +47,7 @@ class GameThread extends Thread {
     private long lastTick;
     private ObjectInputStream objInStream;
 
-    private boolean run = false;
+    private volatile boolean run = false;
     // Used to figure out elapsed time between frames
     private long now;
     private long elapsed;
@@ -66,7 +66,7 @@ class GameThread extends Thread {
     
     //flag to hold game state 
     private boolean _gamePaused = false;    
-    public int gameState = GAME_START;
+    public volatile int gameState = GAME_START;
     private int gameType = FULL;
     public int gameMode = ARCADE;
     public int level;
